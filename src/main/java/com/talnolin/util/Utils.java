@@ -20,8 +20,6 @@ public class Utils {
                 map.putMap(key, convertJsonToMap((JSONObject) value));
             } else if (value instanceof Boolean) {
                 map.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Integer) {
-                map.putInt(key, (Integer) value);
             } else if (value instanceof Number) {
                 map.putDouble(key, ((Number) value).doubleValue());
             } else if (value == JSONObject.NULL) {

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 
 /**
  * Plays React Native: calls each job as JavaScript would and prints what JavaScript gets back.
- * Run: mvn -q test -Dtest=RNTravelExample
  */
 public class RNTravelExample extends ReactHost {
 

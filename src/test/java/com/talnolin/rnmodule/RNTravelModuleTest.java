@@ -17,7 +17,7 @@ import com.qianzhi.snjtravel.R;
 import com.talnolin.dialog.ProgressDialog;
 import com.talnolin.rntravel.Manifest;
 import com.talnolin.util.Utils;
-import com.talnolin.widget.pickview.root.DatePickerView;
+import com.talnolin.widget.pickview.root.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -123,6 +123,13 @@ public class RNTravelModuleTest extends ReactHost {
         month.setValue(2);
         shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
         assertEquals(20320229, date());
+    }
+
+    @Test
+    public void datePickerKeepsItsTypeThroughRebuilds() {
+        DatePickerView hoursOnly = new DatePickerView(activity, TimePickerView.Type.HOURS_MINS);
+        hoursOnly.setTime(null);
+        assertEquals(View.GONE, hoursOnly.findViewById(R.id.year).getVisibility());
     }
 
     @Test

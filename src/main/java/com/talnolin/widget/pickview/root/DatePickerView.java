@@ -55,11 +55,11 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
         wheelTime.setCyclicYear(cyclicYear);
     }
     /**
-     * typePass is used only for this first WheelTime. The type field keeps YEAR_MONTH_DAY, and
-     * later rebuilds read the field.
+     * typePass is kept in the type field, which later rebuilds read.
      */
     public DatePickerView(Context context,TimePickerView.Type typePass) {
         super(context);
+        this.type = typePass;
         LayoutInflater.from(context).inflate(R.layout.pickerview_date, this);
 
         View timepickerview = findViewById(R.id.timepicker);
@@ -195,6 +195,7 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
         wheelTime.setCyclic(cyclic);
     }
     public void setCyclicYear(boolean cyclic) {
+        this.cyclicYear = cyclic;
         wheelTime.setCyclicYear(cyclic);
     }
     /**
