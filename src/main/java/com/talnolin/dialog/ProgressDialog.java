@@ -25,7 +25,7 @@ public class ProgressDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Runs on every focus change, gained or lost. The layout's imageView must have an
         // AnimationDrawable background, or this cast throws.
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         AnimationDrawable spinner = (AnimationDrawable) imageView.getBackground();
         spinner.start();
     }
@@ -41,7 +41,7 @@ public class ProgressDialog extends Dialog {
         if (TextUtils.isEmpty(message)) {
             dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.message);
+            TextView txtMessage = dialog.findViewById(R.id.message);
             // Text is parsed as HTML only when it holds both "</" and ">", e.g. "<b>Wait</b>".
             // Text with a lone "<" is shown as is.
             if (message.toString().contains("</") && message.toString().contains(">")) {

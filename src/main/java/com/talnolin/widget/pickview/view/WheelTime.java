@@ -26,7 +26,7 @@ public class WheelTime {
         wheels = new NumberPicker[5];
         int[] ids = {R.id.year, R.id.month, R.id.day, R.id.hour, R.id.min};
         for (int i = 0; i < ids.length; i++) {
-            wheels[i] = (NumberPicker) view.findViewById(ids[i]);
+            wheels[i] = view.findViewById(ids[i]);
         }
         year = wheels[0];
         month = wheels[1];
